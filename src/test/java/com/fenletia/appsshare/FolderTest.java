@@ -51,6 +51,12 @@ public class FolderTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	Intent chosen(Activity activity, String title) {
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(title, chooser.getStringExtra(Intent.EXTRA_TITLE));
+		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+	}
+
 	@Test
 	public void launcherOpensFolderListingItsFiles() throws Exception {
 		makeFile("notes.txt");
@@ -90,9 +96,7 @@ public class FolderTest {
 		File zip = makeFile("pack.zip");
 		activity = startFromLauncher();
 		tap(activity).findViewById(R.id.button1).performClick();
-		Intent chooser = shadowOf(activity).getNextStartedActivity();
-		assertEquals("Open With...", chooser.getStringExtra(Intent.EXTRA_TITLE));
-		Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent view = chosen(activity, "Open With...");
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(Uri.fromFile(zip), view.getData());
 		assertEquals("application/zip", view.getType());
@@ -109,9 +113,7 @@ public class FolderTest {
 		File file = makeFile("notes.txt");
 		Activity activity = startFromLauncher();
 		tap(activity).findViewById(R.id.button2).performClick();
-		Intent chooser = shadowOf(activity).getNextStartedActivity();
-		assertEquals("Share via...", chooser.getStringExtra(Intent.EXTRA_TITLE));
-		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent share = chosen(activity, "Share via...");
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals(Uri.fromFile(file), share.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
