@@ -51,6 +51,12 @@ public class FolderTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	Activity click(int button) {
+		Activity activity = startFromLauncher();
+		tap(activity).findViewById(button).performClick();
+		return activity;
+	}
+
 	Intent chosen(Activity activity, String title) {
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(title, chooser.getStringExtra(Intent.EXTRA_TITLE));
@@ -86,16 +92,14 @@ public class FolderTest {
 	@Test
 	public void openInstallsApkOpensZipAndIgnoresOthers() throws Exception {
 		File apk = makeFile("app.apk");
-		Activity activity = startFromLauncher();
-		tap(activity).findViewById(R.id.button1).performClick();
+		Activity activity = click(R.id.button1);
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
 		assertEquals(Uri.fromFile(apk), install.getData());
 
 		apk.delete();
 		File zip = makeFile("pack.zip");
-		activity = startFromLauncher();
-		tap(activity).findViewById(R.id.button1).performClick();
+		activity = click(R.id.button1);
 		Intent view = chosen(activity, "Open With...");
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(Uri.fromFile(zip), view.getData());
@@ -103,16 +107,14 @@ public class FolderTest {
 
 		zip.delete();
 		makeFile("notes.txt");
-		activity = startFromLauncher();
-		tap(activity).findViewById(R.id.button1).performClick();
+		activity = click(R.id.button1);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
 	public void shareSendsTheFile() throws Exception {
 		File file = makeFile("notes.txt");
-		Activity activity = startFromLauncher();
-		tap(activity).findViewById(R.id.button2).performClick();
+		Activity activity = click(R.id.button2);
 		Intent share = chosen(activity, "Share via...");
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals(Uri.fromFile(file), share.getParcelableExtra(Intent.EXTRA_STREAM));
@@ -121,8 +123,7 @@ public class FolderTest {
 	@Test
 	public void deleteRemovesFileAndRestarts() throws Exception {
 		File file = makeFile("notes.txt");
-		Activity activity = startFromLauncher();
-		tap(activity).findViewById(R.id.button3).performClick();
+		Activity activity = click(R.id.button3);
 		assertFalse(file.exists());
 		assertTrue(activity.isFinishing());
 		assertEquals(Folder.class.getName(),
