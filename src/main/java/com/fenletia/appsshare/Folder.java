@@ -53,7 +53,7 @@ public class Folder extends Activity {
 	    // after onCreate returns.
 	    final File newdirectory = Environment.getExternalStorageDirectory();
 	    sharedFolder = new File(newdirectory+"/Apps_share/");
-	    if(sharedFolder.exists())
+	    if(sharedFolder.exists() && sharedFolder.list() != null)
 	    {
 	    // The list is read once here, so entries added or removed later only show up when the
 	    // activity is restarted.
@@ -79,7 +79,7 @@ public class Folder extends Activity {
 				final File file = new File(String.valueOf(newdirectory)+"/Apps_share/"+adapter.getItem(position).toString());
 				// The non-short-circuit & evaluates both checks, so the name test runs even when
 				// the file is missing.
-				if(file.exists() & file.getName().endsWith(".apk"))
+				if(file.exists() & file.getName().endsWith(".apk") && pm.getPackageArchiveInfo(file.getAbsolutePath(), 0) != null)
 				{
 					String packageName = pm.getPackageArchiveInfo(file.getAbsolutePath(), 0). packageName.toString() ;
 					try {
@@ -146,7 +146,7 @@ public class Folder extends Activity {
 						{
 							// The activity is finished and started again even if delete returns
 							// false, so a file that could not be deleted stays in the list.
-							file.delete();
+							boolean deleted = file.delete();
 							opt.dismiss();
 							// Restart the activity so the file list is reloaded
 							finish();
@@ -155,7 +155,7 @@ public class Folder extends Activity {
 							startActivity(refresh);
 							// The name is read from the adapter, which still holds the old list,
 							// so the toast shows the deleted entry.
-							Toast.makeText(getBaseContext(), "Deleted " + adapter.getItem(position).toString(), Toast.LENGTH_SHORT).show();
+							Toast.makeText(getBaseContext(), (deleted ? "Deleted " : "Could not delete ") + adapter.getItem(position).toString(), Toast.LENGTH_SHORT).show();
 						}
 					}
 					
@@ -171,7 +171,7 @@ public class Folder extends Activity {
 		});
 	    }
 	    else{
-	    	// If the folder is missing, no adapter is set and the list stays empty.
+	    	// If the folder is missing or can't be listed, no adapter is set and the list stays empty.
 	    	Toast.makeText(getBaseContext(), "../Apps_share folder not found !", Toast.LENGTH_LONG).show();
 	    	emptyFolderText = (TextView)findViewById(R.id.textView1);
 	    	emptyFolderText.setText("../Apps_share folder not found !");

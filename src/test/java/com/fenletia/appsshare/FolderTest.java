@@ -72,9 +72,14 @@ public class FolderTest {
 	}
 
 	@Test
-	public void missingFolderIsReported() {
+	public void missingFolderIsReported() throws Exception {
 		Activity activity = startFromLauncher();
 		assertEquals("../Apps_share folder not found !", ShadowToast.getTextOfLatestToast());
+		assertEquals("../Apps_share folder not found !",
+				((TextView) activity.findViewById(R.id.textView1)).getText().toString());
+
+		sharedFolder.createNewFile();
+		activity = startFromLauncher();
 		assertEquals("../Apps_share folder not found !",
 				((TextView) activity.findViewById(R.id.textView1)).getText().toString());
 	}
@@ -87,6 +92,10 @@ public class FolderTest {
 		assertEquals("pack.zip", shadowOf(opt).getTitle());
 		assertEquals("*Zip File Opener Required",
 				((TextView) opt.findViewById(R.id.textView1)).getText().toString());
+
+		new File(sharedFolder, "pack.zip").delete();
+		Files.write(new File(sharedFolder, "broken.apk").toPath(), new byte[1]);
+		assertEquals("broken.apk", shadowOf(tap(startFromLauncher())).getTitle());
 	}
 
 	@Test
