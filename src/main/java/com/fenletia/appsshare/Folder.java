@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.graphics.Color;
@@ -53,11 +54,11 @@ public class Folder extends Activity {
 	    // after onCreate returns.
 	    final File newdirectory = Environment.getExternalStorageDirectory();
 	    sharedFolder = new File(newdirectory+"/Apps_share/");
-	    if(sharedFolder.exists() && sharedFolder.list() != null)
-	    {
 	    // The list is read once here, so entries added or removed later only show up when the
 	    // activity is restarted.
 	    String[] fname = sharedFolder.list();
+	    if(sharedFolder.exists() && fname != null)
+	    {
 	    final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,fname);
 	    list2.setAdapter(adapter);
 	    list2.setOnItemClickListener(new OnItemClickListener() {
@@ -79,9 +80,13 @@ public class Folder extends Activity {
 				final File file = new File(String.valueOf(newdirectory)+"/Apps_share/"+adapter.getItem(position).toString());
 				// The non-short-circuit & evaluates both checks, so the name test runs even when
 				// the file is missing.
-				if(file.exists() & file.getName().endsWith(".apk") && pm.getPackageArchiveInfo(file.getAbsolutePath(), 0) != null)
+				if(file.exists() & file.getName().endsWith(".apk"))
 				{
-					String packageName = pm.getPackageArchiveInfo(file.getAbsolutePath(), 0). packageName.toString() ;
+					PackageInfo archive = pm.getPackageArchiveInfo(file.getAbsolutePath(), 0);
+					// A corrupt or partly copied APK has no archive info, so the dialog keeps no icon.
+					if(archive != null)
+					{
+					String packageName = archive.packageName.toString() ;
 					try {
 						// The icon is looked up by package name among installed apps, so an APK
 						// that is not installed throws NameNotFoundException and the dialog keeps
@@ -89,6 +94,7 @@ public class Folder extends Activity {
 						opt.setFeatureDrawable(Window.FEATURE_LEFT_ICON,pm.getApplicationIcon(packageName));
 					} catch (NameNotFoundException e) {
 						e.printStackTrace();
+					}
 					}
 				}
 				optionsHintText = (TextView)opt.findViewById(R.id.textView1);
