@@ -45,7 +45,7 @@ public class Folder extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.folderv);
-		if (Build.VERSION.SDK_INT >= 21) getWindow().setStatusBarColor(Color.parseColor("#81BEF7"));
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) getWindow().setStatusBarColor(Color.parseColor("#81BEF7"));
 		AdView adView = (AdView) this.findViewById(R.id.adView);
 	    AdRequest adRequest = new AdRequest.Builder().build();
 	    adView.loadAd(adRequest);
@@ -166,7 +166,7 @@ public class Folder extends Activity {
 					}
 					
 				});
-				if (Build.VERSION.SDK_INT >= 21) 
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) 
 				{
 				openOrInstallButton.setElevation(15);
 				shareButton.setElevation(15);
