@@ -70,14 +70,14 @@ public class Folder extends Activity {
 			public void onItemClick(AdapterView<?> arg0, View arg1,final int position, long id)
 			{
 				opt = new Dialog(Folder.this,R.style.dialogstyle);
-				opt.setTitle(adapter.getItem(position).toString());
+				opt.setTitle(adapter.getItem(position));
 				opt.requestWindowFeature(Window.FEATURE_LEFT_ICON);
 				// The dialog is shown before setContentView, so the findViewById calls below run
 				// against the loaded folderd layout.
 				opt.show();
 				opt.setContentView(R.layout.folderd);
 				PackageManager pm = getPackageManager();
-				final File file = new File(String.valueOf(newdirectory)+"/Apps_share/"+adapter.getItem(position).toString());
+				final File file = new File(newdirectory+"/Apps_share/"+adapter.getItem(position));
 				// The non-short-circuit & evaluates both checks, so the name test runs even when
 				// the file is missing.
 				if(file.exists() & file.getName().endsWith(".apk"))
@@ -86,12 +86,11 @@ public class Folder extends Activity {
 					// A corrupt or partly copied APK has no archive info, so the dialog keeps no icon.
 					if(archive != null)
 					{
-					String packageName = archive.packageName.toString() ;
 					try {
 						// The icon is looked up by package name among installed apps, so an APK
 						// that is not installed throws NameNotFoundException and the dialog keeps
 						// no icon.
-						opt.setFeatureDrawable(Window.FEATURE_LEFT_ICON,pm.getApplicationIcon(packageName));
+						opt.setFeatureDrawable(Window.FEATURE_LEFT_ICON,pm.getApplicationIcon(archive.packageName));
 					} catch (NameNotFoundException e) {
 						e.printStackTrace();
 					}
@@ -130,7 +129,7 @@ public class Folder extends Activity {
 					@Override
 					public void onClick(View v) {
 						
-						File file = new File(String.valueOf(newdirectory)+"/Apps_share/"+adapter.getItem(position).toString());
+						File file = new File(newdirectory+"/Apps_share/"+adapter.getItem(position));
 						if(file.exists()){
 							Intent share = new Intent(Intent.ACTION_SEND);
 							share.setType("*/*");
@@ -147,7 +146,7 @@ public class Folder extends Activity {
 					@Override
 					public void onClick(View v)
 					{
-						File file = new File(String.valueOf(newdirectory)+"/Apps_share/"+adapter.getItem(position).toString());
+						File file = new File(newdirectory+"/Apps_share/"+adapter.getItem(position));
 						if(file.exists())
 						{
 							// The activity is finished and started again even if delete returns
@@ -161,7 +160,7 @@ public class Folder extends Activity {
 							startActivity(refresh);
 							// The name is read from the adapter, which still holds the old list,
 							// so the toast shows the deleted entry.
-							Toast.makeText(getBaseContext(), (deleted ? "Deleted " : "Could not delete ") + adapter.getItem(position).toString(), Toast.LENGTH_SHORT).show();
+							Toast.makeText(getBaseContext(), (deleted ? "Deleted " : "Could not delete ") + adapter.getItem(position), Toast.LENGTH_SHORT).show();
 						}
 					}
 					
