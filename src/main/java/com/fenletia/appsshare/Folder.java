@@ -52,8 +52,8 @@ public class Folder extends Activity {
 	    list2 = (ListView)findViewById(R.id.list2);	
 	    // The directory is final because the click listeners below rebuild file paths from it
 	    // after onCreate returns.
-	    final File newdirectory = Environment.getExternalStorageDirectory();
-	    sharedFolder = new File(newdirectory+"/Apps_share/");
+	    final File externalStorage = Environment.getExternalStorageDirectory();
+	    sharedFolder = new File(externalStorage+"/Apps_share/");
 	    // The list is read once here, so entries added or removed later only show up when the
 	    // activity is restarted.
 	    String[] fname = sharedFolder.list();
@@ -77,7 +77,7 @@ public class Folder extends Activity {
 				opt.show();
 				opt.setContentView(R.layout.folderd);
 				PackageManager pm = getPackageManager();
-				final File file = new File(newdirectory+"/Apps_share/"+adapter.getItem(position));
+				final File file = new File(externalStorage+"/Apps_share/"+adapter.getItem(position));
 				// The non-short-circuit & evaluates both checks, so the name test runs even when
 				// the file is missing.
 				if(file.exists() & file.getName().endsWith(".apk"))
@@ -129,7 +129,7 @@ public class Folder extends Activity {
 					@Override
 					public void onClick(View v) {
 						
-						File file = new File(newdirectory+"/Apps_share/"+adapter.getItem(position));
+						File file = new File(externalStorage+"/Apps_share/"+adapter.getItem(position));
 						if(file.exists()){
 							Intent share = new Intent(Intent.ACTION_SEND);
 							share.setType("*/*");
@@ -146,7 +146,7 @@ public class Folder extends Activity {
 					@Override
 					public void onClick(View v)
 					{
-						File file = new File(newdirectory+"/Apps_share/"+adapter.getItem(position));
+						File file = new File(externalStorage+"/Apps_share/"+adapter.getItem(position));
 						if(file.exists())
 						{
 							// The activity is finished and started again even if delete returns
