@@ -114,11 +114,11 @@ public class Folder extends Activity {
 							overridePendingTransition( R.anim.slide_in_up, R.anim.slide_out_up );
 						}
 						if(file.exists() & file.getName().endsWith(".zip")){
-							Intent inst2 = new Intent(Intent.ACTION_VIEW);
-							inst2.setDataAndType(Uri.fromFile(file), "application/zip");
+							Intent openZip = new Intent(Intent.ACTION_VIEW);
+							openZip.setDataAndType(Uri.fromFile(file), "application/zip");
 							// Wrapping the intent in a chooser lets the user pick which app opens
 							// the zip.
-							startActivity(Intent.createChooser(inst2,"Open With..."));
+							startActivity(Intent.createChooser(openZip,"Open With..."));
 							overridePendingTransition( R.anim.slide_in_up, R.anim.slide_out_up );
 						}
 					}
