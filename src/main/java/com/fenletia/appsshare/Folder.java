@@ -57,7 +57,7 @@ public class Folder extends Activity {
 	    // The list is read once here, so entries added or removed later only show up when the
 	    // activity is restarted.
 	    String[] fname = sharedFolder.list();
-	    if(sharedFolder.exists() && fname != null)
+	    if(fname != null)
 	    {
 	    final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,fname);
 	    list2.setAdapter(adapter);
